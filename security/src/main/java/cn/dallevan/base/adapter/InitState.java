@@ -1,0 +1,5 @@
+package cn.dallevan.base.adapter;
+
+public enum InitState {
+	NO_INIT, INITED
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MuMu SDK's game event types (not the real SDK).
+package com.netease.yofun.external;
+
+public enum GameEventType {
+    LOGIN_SUCCESS
+}

@@ -1,0 +1,21 @@
+// Stand-in for the MuMu SDK's signed-in user (not the real SDK).
+package com.netease.yofun.external.data;
+
+public class UserInfo {
+
+    private final String uid;
+    private final String token;
+
+    public UserInfo(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
