@@ -64,7 +64,8 @@ public class ChannelSdkTest {
 	}
 
 	@After
-	public void unregisterSpy() {
+	public void unregisterAll() {
+		Api.getInstance().quit(activity);
 		Api.getInstance().unregister(mSpy);
 	}
 
