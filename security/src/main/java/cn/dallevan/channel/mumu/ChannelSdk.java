@@ -101,7 +101,7 @@ public class ChannelSdk extends BaseChannelAdapter {
 			LogHelper.d(TAG, "start Channel sdk pay");
 			String productName = param.get("payProductName", "");
 			String productId = param.get("payProductID", "");
-			int amount = param.get("amount", Integer.valueOf(0)).intValue();
+			int amount = param.get("amount", 0);
 			// A missing amount defaults to 0, and a negative amount is clamped to 0.
 			if (amount < 0) {
 				amount = 0;
@@ -278,15 +278,12 @@ public class ChannelSdk extends BaseChannelAdapter {
 				String orderId = mOrderId;
 				if (code == 0) { // 支付成功
 					LogHelper.d(TAG, "dallevan call cp pay success: orderId > " + orderId + " msg > " + msg);
-					SDKParams sdkParams = new SDKParams();
-					publish(20008, sdkParams.put("paySuccMsg", "订单:" + orderId + "支付成功"));
+					publish(20008, new SDKParams().put("paySuccMsg", "订单:" + orderId + "支付成功"));
 					LogHelper.statSucc(ChannelBizStat.REMOTE_PAY);
 				} else {
 					//支付失败
-					String result = String.format("orderid: %s, code:%d, msg:%s", orderId, code, msg);
 					LogHelper.d(TAG, "dallevan call cp dallevan pay failed:orderId > " + mOrderId + " msg > " +  msg);
-					SDKParams sdkParams = new SDKParams();
-					publish(20009, sdkParams.put("payFailedMsg", "订单:"+ mOrderId + "支付失败"));
+					publish(20009, new SDKParams().put("payFailedMsg", "订单:"+ mOrderId + "支付失败"));
 					LogHelper.statFail(ChannelBizStat.REMOTE_PAY);
 				}
 			}
