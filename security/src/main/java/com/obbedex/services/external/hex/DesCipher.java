@@ -65,8 +65,8 @@ public class DesCipher {
                 Logger.log("des", "desEncode: 请输入要加密内容");
                 return result;
             }
-            byte[] bytes1 = cipher.doFinal(byteContent);
-            result = HexCodec.encode(bytes1);
+            byte[] encryptedBytes = cipher.doFinal(byteContent);
+            result = HexCodec.encode(encryptedBytes);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException | UnsupportedEncodingException e) {
             Logger.log(e);
         }

@@ -47,7 +47,7 @@ public class GameEventCache implements Serializable {
         HttpURLConnection connection = null;
         BufferedReader reader = null;
         OutputStream os = null;
-        boolean hasS = false;
+        boolean success = false;
         try {
             URL url = new URL("https://gameevents.example");
             connection = (HttpURLConnection) url.openConnection();
@@ -68,8 +68,8 @@ public class GameEventCache implements Serializable {
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
-                hasS = "OK".equalsIgnoreCase(response.toString());
-                if (hasS) {
+                success = "OK".equalsIgnoreCase(response.toString());
+                if (success) {
                     if (!gameEventCache.deleteFile(parentDir)) {
                         Logger.log("game event cache delete fail");
                     }
