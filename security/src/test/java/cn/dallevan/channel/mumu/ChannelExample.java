@@ -13,7 +13,7 @@ import cn.dallevan.base.adapter.IActivityLifeCycle;
 import cn.dallevan.base.param.SDKParams;
 
 /**
- * The start: plays the game and the aggregation core around ChannelSdk and runs its jobs in order,
+ * Plays the game and the aggregation core around ChannelSdk and runs each of its features in order,
  * printing every event on the bus and every call to the core's lifecycle. Not part of the test run;
  * the README gives the command that starts it.
  */
